@@ -172,7 +172,7 @@ public class Keyword_reader {
 
 			}else if(keyword.equals("return")){
 				p=insert_line_in_latex(new StringBuilder("assign[").append(height_of_a_box).append("]{\\(\\gets  ")
-                                       .append(format_text(new StringBuilder(until_semicolon(sB).trim()))).append("\\)}").toString(), p);
+                                       .append(until_semicolon(sB).trim()).append("\\)}").toString(), p);
 				height_of_the_structogram+=height_of_a_box;
 
 			}else{
@@ -300,8 +300,8 @@ public class Keyword_reader {
 				}else{
 					sB.delete(i, i+1);
 					sB.insert(i, " \\gets ");
-					// Skips the 8 characters of " \gets " that replaced the '='.
-					i=i+8;
+					// Skips the 7 characters of " \gets " that replaced the '='.
+					i=i+7;
 					continue;
 				}
 			}
@@ -384,11 +384,11 @@ public class Keyword_reader {
 			partSb = new StringBuilder(sB.subSequence(i, j).toString().trim());
 			sB=sB.delete(0, j);
 		}else if(sB.substring(i,i+2).equals("if")){
-			for(j=i+2;j< length && sB.charAt(j)!='{';j++){//first brace
-				j=jump_over(sB, j, length);
-			}
+			// jump_over runs before the test, so the character behind a quoted part is looked at too.
+			for(j=i+2;j< length && sB.charAt(j=jump_over(sB, j, length))!='{';j++);//first brace
 			int number_of_open_brace=1;
-			for(;j< length && number_of_open_brace>0; j++){
+			// Counting starts behind the first brace, which is already counted.
+			for(j=Math.min(j+1, length);j< length && number_of_open_brace>0; j++){
 				j=jump_over(sB, j, length);
 				if(sB.charAt(j)=='{'){
 					number_of_open_brace++;
@@ -400,9 +400,7 @@ public class Keyword_reader {
 			// One extra character is removed past the closing brace.
 			sB = sB.delete(0, j+1);
 		}else{
-			for(j=i;j<length && sB.charAt(j)!=';';j++) {
-				j=jump_over(sB, j, length);
-			}
+			for(j=i;j<length && sB.charAt(j=jump_over(sB, j, length))!=';';j++);
 			// A plain statement is returned with its trailing ';'.
 			partSb = new StringBuilder(sB.subSequence(0, j+1).toString().trim());
 			sB=sB.delete(0, j+1);
@@ -451,9 +449,8 @@ public class Keyword_reader {
 		if(fd.getFile() != null){
 			try{
 				name_source_file = fd.getFile();
-				// Cutting four characters assumes a three-letter suffix like ".cpp"; ".java" would
-				// keep a trailing dot.
-				name_source_file = name_source_file.substring(0, name_source_file.length() - 4); //remove the suffix
+				if(name_source_file.lastIndexOf('.')>-1) //remove the suffix after the last dot
+					name_source_file = name_source_file.substring(0, name_source_file.lastIndexOf('.'));
 				path_absolute = fd.getDirectory();
 				// All lines are joined without separators, so statements rely on blanks and ';'
 				// inside the lines.
@@ -535,7 +532,7 @@ public class Keyword_reader {
 					// message is shown and writing goes on.
 					fr = new BufferedReader(new FileReader("firstlines.txt"));
 				}catch(FileNotFoundException e){
-					new NewJDialog(gui, "Error reading firstline.txt").setVisible(true);
+					new NewJDialog(gui, "Error reading firstlines.txt").setVisible(true);
 					e.printStackTrace();
 				}
 				try {

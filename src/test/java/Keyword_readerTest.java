@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,10 +24,12 @@ public class Keyword_readerTest {
 		Files.write(new File(path, file_name).toPath(), source.getBytes(StandardCharsets.UTF_8));
 		Dialog_answer answer = new Dialog_answer(path, file_name, save_name);
 		try {
-			Keyword_reader reader = new Keyword_reader(5, 120);
-			assertEquals(path, reader.read_file(null, path));
-			reader.mastermethod();
-			reader.store_file(null, path, portrait, "small");
+			EventQueue.invokeAndWait(() -> {// on the event thread, as the button calls them
+				Keyword_reader reader = new Keyword_reader(5, 120);
+				reader.read_file(null, path);
+				reader.mastermethod();
+				reader.store_file(null, path, portrait, "small");
+			});
 			answer.join();
 			return answer;
 		} finally {

@@ -1,7 +1,6 @@
 import java.awt.EventQueue;
 import java.awt.FileDialog;
 import java.awt.Window;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,31 +19,22 @@ public class Dialog_answer extends Thread {
 		start();
 	}
 
-	/** @return false while the dialog's peer is not ready to take the answer */
-	private boolean answer(FileDialog fd, String file) throws InterruptedException {
-		try {
-			EventQueue.invokeAndWait(() -> {
-				String before = fd.getDirectory() + "|" + fd.getFile();
-				fd.setDirectory(directory);
-				fd.setFile(file);
-				fd.setVisible(false);
-				shown.add(before);
-			});
-			return true;
-		} catch (InvocationTargetException e) {
-			return false;
-		}
-	}
-
 	public void run() {
 		try {
 			for (String file : files) {
-				boolean answered = false;
-				while (!answered) {
+				FileDialog fd = null;
+				while (fd == null) {
 					Thread.sleep(20);
 					for (Window w : Window.getWindows())
-						if (w instanceof FileDialog && w.isShowing()) answered = answer((FileDialog) w, file);
+						if (w instanceof FileDialog && w.isShowing()) fd = (FileDialog) w;
 				}
+				final FileDialog shown_dialog = fd;
+				EventQueue.invokeAndWait(() -> {
+					shown.add(shown_dialog.getDirectory() + "|" + shown_dialog.getFile());
+					shown_dialog.setDirectory(directory);
+					shown_dialog.setFile(file);
+					shown_dialog.setVisible(false);
+				});
 			}
 		} catch (InterruptedException e) {
 			// the test is over

@@ -106,7 +106,10 @@ public class Keyword_reader {
 					pos_colon=text_after_switch.toString().indexOf(":");
 					String text_case=text_after_switch.substring(0, pos_colon);
 					text_after_switch.delete(0, pos_colon+1);
-					p=insert_structogram(search_part_of_structogram(text_after_switch),p);
+					// The case part reaches up to the next label or the closing brace of the switch; a
+					// break at its end is not drawn.
+					p=insert_structogram(new StringBuilder(text_after_switch.toString().replaceFirst("(case|default).*|\\}\\s*$", "")
+					                     .replaceFirst("\\bbreak\\s*;\\s*$", "")),p);
 					if(first_case){
 						first_case=false;
 						expression_after_switch = expression_after_switch + "}{" + text_case;
@@ -134,7 +137,8 @@ public class Keyword_reader {
 					pos_colon=text_after_switch.toString().indexOf(":");
 					String text_case=text_after_switch.substring(0, pos_colon);
 					text_after_switch.delete(0, pos_colon+1);
-					p=insert_structogram(search_part_of_structogram(text_after_switch),p);
+					p=insert_structogram(new StringBuilder(text_after_switch.toString().replaceFirst("(case|default).*|\\}\\s*$", "")
+					                     .replaceFirst("\\bbreak\\s*;\\s*$", "")),p);
 					p_current_line_case.appendText("{"+ text_case+"}");
 				}else{
 					text_angle="4";
@@ -397,8 +401,7 @@ public class Keyword_reader {
 				}				
 			}
 			partSb = new StringBuilder(sB.subSequence(i, j).toString().trim());
-			// One extra character is removed past the closing brace.
-			sB = sB.delete(0, j+1);
+			sB = sB.delete(0, j);
 		}else{
 			for(j=i;j<length && sB.charAt(j=jump_over(sB, j, length))!=';';j++);
 			// A plain statement is returned with its trailing ';'.
@@ -412,10 +415,10 @@ public class Keyword_reader {
 	 * @param sB
 	 * @return the condition */
 	private String search_condition_do_while(StringBuilder sB){
-		int pos= sB.indexOf("while");
-		// 6 skips "while" and one more character, which leaves the condition with its bracket for
-		// search_clip_expression.
-		sB.delete(0, pos+6);
+		int pos= sB.indexOf("(", sB.indexOf("while"));
+		// Everything before the bracket after "while" is removed, which leaves the condition with
+		// its bracket for search_clip_expression.
+		sB.delete(0, pos);
 		String text=search_clip_expression(sB);
 		return text;
 	}
@@ -426,7 +429,7 @@ public class Keyword_reader {
 	private String until_semicolon(StringBuilder sB){
 		int i=0;
 		int length=sB.length();
-		for(;i<length && sB.charAt(i)!=';';i++);
+		for(;i<length && sB.charAt(i=jump_over(sB, i, length))!=';';i++);
 		String word = format_text(new StringBuilder(sB.substring(0,i)));
 		// The ';' itself is removed too, so the next keyword search starts after the statement.
 		sB=sB.delete(0, i+1);
@@ -458,6 +461,7 @@ public class Keyword_reader {
 				while((s = f.readLine()) != null){
 					s = s.replace('\t', ' ');//replace '\t' with space
 					if(!multiline_comment){
+						s = s.replaceAll("/\\*.*?\\*/", " ");//remove comments that end on the same line
 						if(s.indexOf("/*")>-1){//detect multi line comment
 							multiline_comment = true;
 							s = s.substring(0,s.indexOf("/*")).trim();//remove all after "/*"
@@ -516,10 +520,10 @@ public class Keyword_reader {
 		fd.setVisible(true);
 		if(fd.getFile() != null){
 			try{
-				s = fd.getFile().toLowerCase();//to avoid wrong suffix e.g. exam.Tex
-				// The name is lowercased first, so a suffix like ".TEX" is recognised and not
-				// doubled.
-				if(s.indexOf(".tex")==-1) s=s+".tex";// if there is no ".tex" at the end add it
+				s = fd.getFile();
+				// The suffix is looked for in lower case, so a suffix like ".TEX" is recognised and
+				// not doubled.
+				if(s.toLowerCase().indexOf(".tex")==-1) s=s+".tex";// if there is no ".tex" at the end add it
 				f = new BufferedWriter(new FileWriter(fd.getDirectory()+s));
 				if(portrait){
 					f.write("\\documentclass[a4paper,11pt]{letter}\r\n");
@@ -555,6 +559,7 @@ public class Keyword_reader {
 					p=p.read_reference();
 				}
 				f.write("\\end{document}\r\n");
+				f.close();// the last flush can fail too, e.g. on a full disk
 			}catch(IOException e ){
 				new NewJDialog(gui,"Error writing file").setVisible(true);
 			}finally{

@@ -105,6 +105,9 @@ public class Keyword_readerTest {
 				\\untilend
 				\\assign[5]{\\(\\gets  \\ r\\)}
 				""", struktogramm("fak.tex"));
+		// a do-while written as in the comment of the code, without blanks
+		convert("d.cpp", "void d(int n) {\n    do {\n        n++;\n    }while(n<3);\n}\n", "d.tex", true);
+		assertTrue(struktogramm("d.tex").contains("\\until[5]{\\(n<3\\)}\n\\assign[5]{\\(n++\\ \\)}\n\\untilend\n"));
 	}
 
 	@Test
@@ -112,6 +115,7 @@ public class Keyword_readerTest {
 		convert("fmt.cpp", """
 				void g_1(int a) {
 				    s="x_1";
+				    v = "a;b";
 				    t = "a {b}";
 				    u = a_b & c # d $ e;
 				    w = a == b;
@@ -120,8 +124,9 @@ public class Keyword_readerTest {
 				}
 				""", "fmt.tex", true);
 		assertEquals("""
-				\\begin{struktogramm}(120,30)[void\\ g\\_1(int\\ a)]
+				\\begin{struktogramm}(120,35)[void\\ g\\_1(int\\ a)]
 				\\assign[5]{\\(s \\gets ``x\\_1``\\ \\)}
+				\\assign[5]{\\(v\\ \\  \\gets \\ ``a;b``\\)}
 				\\assign[5]{\\(t\\ \\  \\gets \\ ``a\\ \\{b\\}``\\)}
 				\\assign[5]{\\(u\\ \\  \\gets \\ a\\_b\\ \\&\\ c\\ \\#\\ d\\ \\$\\ e\\)}
 				\\assign[5]{\\(w\\ \\  \\gets \\ a\\ ==\\ b\\)}
@@ -143,30 +148,37 @@ public class Keyword_readerTest {
 				}
 				""", "e.tex", true);
 		assertTrue(struktogramm("e.tex").endsWith("\\change\n\\ifend\n\\ifend\n\\assign[5]{\\(c\\ \\  \\gets \\ 3\\)}\n"));
+		// without indentation nothing behind the closing brace is lost
+		convert("u.java", "void f(int a) {\nif (a == 1) {\nb = 1;\n} else if (a == 2) {\nb = 2;\n}\nc = 3;\n}\n", "u.tex", true);
+		assertTrue(struktogramm("u.tex").endsWith("\\change\n\\ifend\n\\ifend\n\\assign[5]{\\(c\\ \\  \\gets \\ 3\\)}\n"));
 		// without braces at the end of the function
 		convert("n.java", "void f(int a) {\n    if (a == 1) {\n        b = 1;\n    } else if (a == 2) b = 2;\n}\n", "n.tex", true);
 		assertTrue(struktogramm("n.tex").endsWith("\\assign[5]{\\(b\\ \\  \\gets \\ 2\\)}\n\\change\n\\ifend\n\\ifend\n"));
 	}
 
 	@Test
-	public void a_case_that_ends_in_a_string_is_cut_at_its_semicolon() throws Exception {
+	public void a_case_takes_all_its_statements_and_may_end_in_a_string() throws Exception {
 		convert("m.java", """
 				void m(int c) {
 				    switch (c) {
 				        case 1:
 				            msg = "one";
+				            c = 1;
 				            break;
 				        default:
 				            msg = "other";
+				            c = 2;
 				    }
 				}
 				""", "m.tex", true);
 		assertEquals("""
-				\\begin{struktogramm}(120,20)[void\\ m(int\\ c)]
+				\\begin{struktogramm}(120,30)[void\\ m(int\\ c)]
 				\\case[10]{5}{2}{c}{ 1}
 				\\assign[5]{\\(msg\\ \\  \\gets \\ ``one``\\)}
+				\\assign[5]{\\(c\\ \\  \\gets \\ 1\\)}
 				\\switch{}
 				\\assign[5]{\\(msg\\ \\  \\gets \\ ``other``\\)}
+				\\assign[5]{\\(c\\ \\  \\gets \\ 2\\)}
 				\\caseend
 				""", struktogramm("m.tex"));
 	}
@@ -176,6 +188,7 @@ public class Keyword_readerTest {
 		convert("c.cpp", """
 				// the headline follows
 				void h() { // after code
+				    x = 0; /* on one line */ y = 0;
 				    a = 1; /* over
 				    b = 2;
 				    several lines */ c = 3;
@@ -183,7 +196,9 @@ public class Keyword_readerTest {
 				}
 				""", "c.tex", true);
 		assertEquals("""
-				\\begin{struktogramm}(120,10)[void\\ h()]
+				\\begin{struktogramm}(120,20)[void\\ h()]
+				\\assign[5]{\\(x\\ \\  \\gets \\ 0\\)}
+				\\assign[5]{\\(y\\ \\  \\gets \\ 0\\)}
 				\\assign[5]{\\(a\\ \\  \\gets \\ 1\\)}
 				\\assign[5]{\\(c\\ \\  \\gets \\ 3\\)}
 				""", struktogramm("c.tex"));
@@ -195,11 +210,11 @@ public class Keyword_readerTest {
 		// the suffix of the source is what follows its last dot
 		assertTrue(convert("Example.java", source, "Out", true).shown.get(1).endsWith("|Example.tex"));
 		assertTrue(convert("fak", source, "Land.TEX", false).shown.get(1).endsWith("|fak.tex"));
-		String portrait = written("out.tex");
+		String portrait = written("Out.tex");
 		assertTrue(portrait.startsWith("\\documentclass[a4paper,11pt]{letter}\r\n"
 				+ "\\usepackage[ngerman]{babel}\r\n\\usepackage{struktex}\r\n\\begin{document}\r\n\\small\r\n"));
 		assertTrue(portrait.endsWith("\\end{struktogramm}\\\\ \r\n\\end{document}\r\n"));
-		assertTrue(written("land.tex").startsWith("\\documentclass[landscape,11pt]{letter}\r\n\\usepackage[ngerman]{babel}\r\n"));
-		assertFalse(new File(folder.getRoot(), "land.tex.tex").exists());
+		assertTrue(written("Land.TEX").startsWith("\\documentclass[landscape,11pt]{letter}\r\n\\usepackage[ngerman]{babel}\r\n"));
+		assertFalse(new File(folder.getRoot(), "Land.TEX.tex").exists());
 	}
 }

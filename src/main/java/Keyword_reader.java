@@ -106,10 +106,7 @@ public class Keyword_reader {
 					pos_colon=text_after_switch.toString().indexOf(":");
 					String text_case=text_after_switch.substring(0, pos_colon);
 					text_after_switch.delete(0, pos_colon+1);
-					// The case part reaches up to the next label or the closing brace of the switch; a
-					// break at its end is not drawn.
-					p=insert_structogram(new StringBuilder(text_after_switch.toString().replaceFirst("(case|default).*|\\}\\s*$", "")
-					                     .replaceFirst("\\bbreak\\s*;\\s*$", "")),p);
+					p=insert_structogram(search_case_part(text_after_switch),p);
 					if(first_case){
 						first_case=false;
 						expression_after_switch = expression_after_switch + "}{" + text_case;
@@ -137,8 +134,7 @@ public class Keyword_reader {
 					pos_colon=text_after_switch.toString().indexOf(":");
 					String text_case=text_after_switch.substring(0, pos_colon);
 					text_after_switch.delete(0, pos_colon+1);
-					p=insert_structogram(new StringBuilder(text_after_switch.toString().replaceFirst("(case|default).*|\\}\\s*$", "")
-					                     .replaceFirst("\\bbreak\\s*;\\s*$", "")),p);
+					p=insert_structogram(search_case_part(text_after_switch),p);
 					p_current_line_case.appendText("{"+ text_case+"}");
 				}else{
 					text_angle="4";
@@ -411,6 +407,13 @@ public class Keyword_reader {
 		return partSb;
 	}
 	
+	/** the part of a case from behind its colon up to the next label or the closing brace of the switch; sB keeps it
+	 * @param sB the text of the switch behind the colon of the case
+	 * @return the part without a break at its end, which is not drawn */
+	private StringBuilder search_case_part(StringBuilder sB){
+		return new StringBuilder(sB.toString().replaceFirst("(case|default).*|\\}\\s*$", "").replaceFirst("\\bbreak\\s*;\\s*$", ""));
+	}
+
 	/** search the condition of the do-while-loop; the do-part must be contained in braces 
 	 * @param sB
 	 * @return the condition */

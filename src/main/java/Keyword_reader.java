@@ -66,8 +66,8 @@ public class Keyword_reader {
 			if(keyword.equals("if")){
 				// An if box takes two box heights, one for the condition and one for the
 				// True/False labels.
-				p=insert_line_in_latex(new StringBuilder("ifthenelse[").append(2*height_of_a_box).append("]{").append(3).append("}{")
-                                                                       .append(3).append("}{\\")
+				p=insert_line_in_latex(new StringBuilder("ifthenelse[").append(2*height_of_a_box).append("]{").append(parts_in_ifthenelse).append("}{")
+                                                                       .append(parts_in_ifthenelse).append("}{\\")
                                                                        .append(search_clip_expression(sB)).append("\\)}").append("{\\sTrue}{\\sFalse}").toString(),p);
 				height_of_the_structogram+=2*height_of_a_box;
 				p=insert_structogram(search_part_of_structogram(sB),p);
@@ -143,7 +143,7 @@ public class Keyword_reader {
 				// after all labels were read; e.g. 2 cases and a default give "5}{3}{x}{1".
 				expression_after_switch = text_angle + "}{" + number_of_cases + "}{" + expression_after_switch + "}";
 				p_line_contains_case.appendText(expression_after_switch);
-				p=insert_line_in_latex("caseend",p);;
+				p=insert_line_in_latex("caseend",p);
 			}else if(keyword.equals("do")){/*don't search how the do-while is constructed explicitly use that
 			*	{
 			* 	do-part
@@ -294,7 +294,7 @@ public class Keyword_reader {
 				if(sB.charAt(i+1)=='='){//compare expression
 					i=i+2;
 					continue;
-				}else if(i!=0 && (i>0 && (sB.charAt(i-1)=='!' || sB.charAt(i-1)=='<' || sB.charAt(i-1)=='>'))){//compare expression
+				}else if(i>0 && (sB.charAt(i-1)=='!' || sB.charAt(i-1)=='<' || sB.charAt(i-1)=='>')){//compare expression
 					i++;
 					continue;
 				}else{
@@ -349,8 +349,7 @@ public class Keyword_reader {
 		}
 		if(sB.charAt(j)=='\''){							//'ignore {
 			j=j+1;
-			// 39 is the code of the apostrophe, the same character as the test before it.
-			for(;j<length && (sB.charAt(j)!='\'' || (sB.charAt(j)==39 && sB.charAt(j-1)=='\\' && sB.charAt(j-2)!='\\'));j++);
+			for(;j<length && (sB.charAt(j)!='\'' || (sB.charAt(j)=='\'' && sB.charAt(j-1)=='\\' && sB.charAt(j-2)!='\\'));j++);
 			j=j+1;
 			//search for next '\'' don't forget that a '\\'' is allowed
 		}
@@ -422,8 +421,7 @@ public class Keyword_reader {
 		// Everything before the bracket after "while" is removed, which leaves the condition with
 		// its bracket for search_clip_expression.
 		sB.delete(0, pos);
-		String text=search_clip_expression(sB);
-		return text;
+		return search_clip_expression(sB);
 	}
 	
 	/**

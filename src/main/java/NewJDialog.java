@@ -37,7 +37,7 @@ public class NewJDialog extends javax.swing.JDialog {
 					getContentPane().add(jLabel1);
 					jLabel1.setText("jLabel1");
 					jLabel1.setBounds(10, 40, 364, 33);
-					jLabel1.setFont(new java.awt.Font("Tahoma",1,14));
+					jLabel1.setFont(new java.awt.Font("Tahoma",java.awt.Font.BOLD,14));
 					jLabel1.setForeground(new java.awt.Color(255,0,0));
 					jLabel1.setHorizontalAlignment(SwingConstants.CENTER);
 					jLabel1.setHorizontalTextPosition(SwingConstants.CENTER);
